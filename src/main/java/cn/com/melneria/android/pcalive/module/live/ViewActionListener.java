@@ -1,0 +1,17 @@
+package cn.com.melneria.android.pcalive.module.live;
+
+import android.view.View;
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+
+/**
+ * Callbacks from live-screen views. OnlineAdapter reports a tapped avatar through
+ * clickOnlineMember, with its view and member.
+ */
+public interface ViewActionListener {
+    void frientItemClick();
+
+    void close();
+
+    void clickOnlineMember(View view, ChatRoomMember member);
+}
