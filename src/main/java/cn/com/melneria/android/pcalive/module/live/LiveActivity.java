@@ -222,7 +222,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         livePopupWindow.setListener(new LivePopupWindow.ActionListener() {
             @Override
             public void share() {
-                livePopupWindow.setType(LivePopupWindow.LIVE_SHARE).showAtLocation(findViewById(R.id.live_bottom_menu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                livePopupWindow.setType(LivePopupWindow.LIVE_SHARE).showAtLocation((View) findViewById(R.id.live_bottom_menu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                         findViewById(R.id.live_bottom_menu).getHeight() + 10);
             }
 

@@ -236,7 +236,7 @@ public class LivePopupWindow extends PopupWindow implements View.OnClickListener
     };
 
     private void userDefault() {
-        ((TextView) ll_to_focus.getChildAt(1)).setText("关注");
+        ((TextView) ll_to_focus.getChildAt(0)).setText("关注");
         ll_live_gag.setVisibility(View.VISIBLE);
         ll_live_black.setVisibility(View.VISIBLE);
         tv_live_place.setText("地球");

@@ -1,0 +1,5 @@
+// Stand-in for the maker's social share / sign-in SDK (com.imofan): in-process.
+package com.imofan.android.develop.sns;
+
+public class MFSnsSSOLogin {
+}
