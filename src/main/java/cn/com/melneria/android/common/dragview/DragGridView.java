@@ -59,8 +59,6 @@ public class DragGridView extends GridView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragPosition = INVALID_POSITION;
-                // Ends the drag without a click on the item that was pressed.
-                ev.setAction(MotionEvent.ACTION_CANCEL);
                 break;
         }
         return super.onTouchEvent(ev);
