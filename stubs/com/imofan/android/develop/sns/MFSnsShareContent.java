@@ -2,10 +2,9 @@
 package com.imofan.android.develop.sns;
 
 public class MFSnsShareContent {
+    // Only the title and url are kept, for a run to read back; the other parts go nowhere here.
     private String title;
-    private String content;
     private String url;
-    private String image;
 
     public String getTitle() {
         return title;
@@ -15,12 +14,7 @@ public class MFSnsShareContent {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
-        this.content = content;
     }
 
     public String getUrl() {
@@ -31,15 +25,9 @@ public class MFSnsShareContent {
         this.url = url;
     }
 
-    public String getImage() {
-        return image;
-    }
-
     public void setImage(String image) {
-        this.image = image;
     }
 
-    // Kept by the real SDK for the platforms; nothing here reads them.
     public void setWapUrl(String wapUrl) {
     }
 

@@ -1,4 +1,4 @@
 // Stand-in for Qiniu streaming SDK (com.qiniu.pili.droid.streaming): state only, no camera, GL or RTMP.
 package com.qiniu.pili.droid.streaming;
 
-public enum AVCodecType {SW_VIDEO_WITH_SW_AUDIO_CODEC, HW_VIDEO_WITH_HW_AUDIO_CODEC}
+public enum AVCodecType {SW_VIDEO_WITH_SW_AUDIO_CODEC}

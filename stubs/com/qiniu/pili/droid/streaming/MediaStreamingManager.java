@@ -6,7 +6,6 @@ import android.opengl.GLSurfaceView;
 
 public class MediaStreamingManager {
     private static MediaStreamingManager lastCreated;
-    private final GLSurfaceView view;
     private StreamingProfile profile;
     private StreamingStateChangedListener listener;
     private boolean prepared;
@@ -18,7 +17,6 @@ public class MediaStreamingManager {
     private CameraStreamingSetting.VIDEO_FILTER_TYPE filterType = CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE;
 
     public MediaStreamingManager(Context context, GLSurfaceView view, AVCodecType type) {
-        this.view = view;
         lastCreated = this;
     }
 
@@ -61,11 +59,6 @@ public class MediaStreamingManager {
         }
         streaming = true;
         fire(StreamingState.STREAMING);
-        return true;
-    }
-
-    public boolean stopStreaming() {
-        streaming = false;
         return true;
     }
 

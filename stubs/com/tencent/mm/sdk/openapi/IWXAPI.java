@@ -1,6 +1,5 @@
-// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi): only asks the PackageManager whether WeChat is installed.
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi): a plain API object; the app calls none of its members.
 package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPI {
-    boolean isWXAppInstalled();
 }
