@@ -247,7 +247,7 @@ public class StandInServer {
                 Account a = accounts.get(c);
                 return map("nickName", a == null ? "游客" : a.nick, "imageUrl", image(a), "gender", a == null ? 1 : a.gender,
                         "address", a == null ? "" : a.city, "signName", a == null ? "" : a.sign,
-                        "focus", countFollows(null, c), "isFocus", follows.contains(p.get("accountId") + ">" + c) ? 1 : 0);
+                        "focus", countFollows(c, null), "fans", countFollows(null, c), "isFocus", follows.contains(p.get("accountId") + ">" + c) ? 1 : 0);
             }
             case "/live/interface/chatroom/manager.do": {
                 Map<String, String> op = new LinkedHashMap<>();
@@ -268,7 +268,7 @@ public class StandInServer {
                 } else {
                     return map("status", 1, "desc", "未知操作");
                 }
-                return map("status", 0, "isFocus", follows.contains(f) ? 1 : 0, "focus", countFollows(null, p.get("friendId")));
+                return map("status", 0, "isFocus", follows.contains(f) ? 1 : 0, "fans", countFollows(null, p.get("friendId")));
             }
             default:
                 return null;

@@ -14,6 +14,10 @@ public class ChannelItem {
         this.type = type;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

@@ -11,6 +11,7 @@ public class LiveMember {
     private String address;
     private String signName;
     private int focus;
+    private int fans;
     private int isFocus;
     private String accountId;
 
@@ -38,6 +39,10 @@ public class LiveMember {
         return focus;
     }
 
+    public int getFans() {
+        return fans;
+    }
+
     public int getIsFocus() {
         return isFocus;
     }
@@ -54,6 +59,6 @@ public class LiveMember {
     public String toString() {
         return "LiveMember{nickName=" + nickName + ", imageUrl=" + imageUrl + ", gender=" + gender
                 + ", address=" + address + ", signName=" + signName + ", focus=" + focus
-                + ", isFocus=" + isFocus + ", accountId=" + accountId + "}";
+                + ", fans=" + fans + ", isFocus=" + isFocus + ", accountId=" + accountId + "}";
     }
 }

@@ -291,6 +291,9 @@ public class AccountUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (loginResult != null) {
+                                    loginResult.onFailure(5, "刷新失败!");
+                                }
                             }
                         }
                     }, 
@@ -339,6 +342,8 @@ public class AccountUtils {
                     } else if (rootObject.optInt("status") == 1) {
                         // 快速给用户绑定并登陆
                         quickBind(context, user, type, loginResult);
+                    } else {
+                        loginResult.onFailure(5, "登陆失败！");
                     }
                 } catch (JSONException e) {
                     loginResult.onFailure(5, "登陆失败！");
@@ -481,6 +486,7 @@ public class AccountUtils {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loginResult.onFailure(6, "获取用户信息失败");
                         }
                     }
                 }, 
@@ -616,7 +622,7 @@ public class AccountUtils {
      * @return
      */
     private static boolean patterName(String input) {
-        if (Pattern.matches("^[wx|sn|qz].\\d+", input)) {
+        if (Pattern.matches("^(wx|sn|qz)\\d+", input)) {
             return true;
         }
         return false;
@@ -679,7 +685,9 @@ public class AccountUtils {
                     final String errorMessage = jsonObj.optString("desc");
                     modifyResult.onSuccess(errorCode, errorMessage);
                 } catch (Exception e) {
-                   
+                    if (modifyResult != null) {
+                        modifyResult.onFailure(5, "获取错误数据,修改失败");
+                    }
                 }
             }
             @Override
@@ -717,7 +725,9 @@ public class AccountUtils {
                     final String errorMessage = jsonObj.optString("desc");
                     modifyResult.onSuccess(errorCode, errorMessage);
                 } catch (Exception e) {
-                    
+                    if (modifyResult != null) {
+                        modifyResult.onFailure(5, "获取错误数据,修改失败");
+                    }
                 }
             }
             @Override

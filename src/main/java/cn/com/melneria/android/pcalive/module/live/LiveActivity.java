@@ -293,6 +293,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                             members.addAll(chatRoomMembers);
                             if (members.size() == 20) {
                                 onlineAdapter.notifyDataSetChanged();
+                                tv_online.setText("" + members.size() + "人在线");
                             } else {
                                 NIMClient.getService(ChatRoomService.class)
                                         .fetchRoomMembers("" + roomid, MemberQueryType.GUEST, 0, 20)
@@ -301,6 +302,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                                             public void onResult(int code, List<ChatRoomMember> chatRoomMembers, Throwable exception) {
                                                 if (chatRoomMembers == null) {
                                                     onlineAdapter.notifyDataSetChanged();
+                                                    tv_online.setText("" + members.size() + "人在线");
                                                 } else {
                                                     LogUtil.e("chatRoomMembers " + chatRoomMembers.size());
                                                     members.addAll(chatRoomMembers);
@@ -339,6 +341,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             liveView.onDestroy();
         }
         chatRoomView.exitChatRoom();
+        listener = null;
     }
 
     @Override

@@ -188,7 +188,7 @@ public class LivePopupWindow extends PopupWindow implements View.OnClickListener
         if (member.getGender() == 2) {
             iv_member_gender.setImageResource(R.mipmap.ic_live_female);
         }
-        String fan_focus = "关注：<font color='black'>" + member.getFocus() + "</font> 粉丝：<font color='black'>" + member.getFocus() + "</font>";
+        String fan_focus = "关注：<font color='black'>" + member.getFocus() + "</font> 粉丝：<font color='black'>" + member.getFans() + "</font>";
         tv_member_fans_focus.setText(Html.fromHtml(fan_focus));
         tv_signname.setText("签名：" + member.getSignName());
 
@@ -204,7 +204,7 @@ public class LivePopupWindow extends PopupWindow implements View.OnClickListener
             ll_live_gag.setVisibility(View.VISIBLE);
             ll_live_black.setVisibility(View.VISIBLE);
         }
-        if (member.getFocus() == 0) {
+        if (member.getIsFocus() == 0) {
             ((TextView) ll_to_focus.getChildAt(0)).setText("关注");
         } else {
             ((TextView) ll_to_focus.getChildAt(0)).setText("已关注");

@@ -19,6 +19,7 @@ import cn.com.melneria.android.pcalive.module.account.YunXinUtil;
 import cn.com.melneria.android.yunxin.YunXinLoginActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Pre-live screen. Going live either passes the typed title on as a push address, or asks the
@@ -93,7 +94,11 @@ public class LivePrepareActivity extends BaseActivity {
             @Override
             public void onResponse(Object content, HttpManager.PCResponse pcResponse) {
                 LogUtil.e(pcResponse.getResponse());
-                liveRoom = new Gson().fromJson(pcResponse.getResponse(), LiveRoom.class);
+                try {
+                    liveRoom = new Gson().fromJson(pcResponse.getResponse(), LiveRoom.class);
+                } catch (JsonParseException e) {
+                    liveRoom = null;
+                }
                 // The transition screen opens only when the response parses to a room with push
                 // info and YunXin reports a login. Any other result shows the no-permission toast.
                 if (liveRoom != null && liveRoom.getPushinfo() != null && YunXinUtil.isLogin()) {

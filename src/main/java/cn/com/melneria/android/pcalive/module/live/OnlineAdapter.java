@@ -41,11 +41,8 @@ class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineVH> {
         final ChatRoomMember member = chatRoomMembers.get(position);
         LogUtil.e("getAvatar " + member.getAvatar() + "    " + member.getAccount());
         try {
-            // If loading throws, the exception is printed and no click listener is attached for
-            // this bind.
-            ImageLoadUtil.load(member.getAvatar(), holder.iv_header);
-            // Set on every bind so the click reports the member now at this position. Nothing
-            // happens while LiveActivity.listener is null.
+            // Set on every bind, before the avatar loads, so the click reports the member now at
+            // this position. Nothing happens while LiveActivity.listener is null.
             holder.iv_header.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -54,6 +51,8 @@ class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineVH> {
                     }
                 }
             });
+            // If loading throws, the exception is printed.
+            ImageLoadUtil.load(member.getAvatar(), holder.iv_header);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,15 +133,28 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // Fragments are cached by position, and FragmentPagerAdapter also reuses fragments
-            // keyed by position. After the channel list changes, a position keeps its earlier
-            // fragment. MChildFragment receives no channel here.
-            BaseFragment fragment = fragments.get(position);
+            // Fragments are cached by channel id, as FragmentPagerAdapter reuses them by getItemId,
+            // so a channel keeps its page when the channel list changes.
+            ChannelItem channelItem = channelItems.get(position);
+            BaseFragment fragment = fragments.get(channelItem.getId());
             if (fragment == null) {
                 fragment = new MChildFragment();
-                fragments.put(position, fragment);
+                Bundle args = new Bundle();
+                args.putString("name", channelItem.getName());
+                fragment.setArguments(args);
+                fragments.put(channelItem.getId(), fragment);
             }
             return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return channelItems.get(position).getId();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

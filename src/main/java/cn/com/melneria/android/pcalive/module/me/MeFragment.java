@@ -45,7 +45,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         initView(view);
         getYXInfo();
         if (isLogin) {
-            HttpManagerUtil.asyncRequest("http://dev.example/live/interface/live/hasRoom.do?accountId=" + account.getUserId(), new HttpManager.RequestCallBack() {
+            HttpManagerUtil.asyncRequest("https://dev.example/live/interface/live/hasRoom.do?accountId=" + account.getUserId(), new HttpManager.RequestCallBack() {
                 @Override
                 public void onReceiveFailure(Exception e) {
 
@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         if (account != null) {
             param = "?accountId=" + account.getUserId();
         }
-        HttpManagerUtil.asyncRequest("http://dev.example/live/interface/account/getNimInfo.do" + param, new HttpManager.RequestCallBack() {
+        HttpManagerUtil.asyncRequest("https://dev.example/live/interface/account/getNimInfo.do" + param, new HttpManager.RequestCallBack() {
             @Override
             public void onReceiveFailure(Exception e) {
 

@@ -84,7 +84,7 @@ public class LiveActivityTest extends LiveTestBase {
         NimStandIn.enterRoomAs(rid, "guest", "游客", null, MemberQueryType.GUEST);
         LiveActivity a = start().get();
         waitFor(() -> shown(a) == 20);
-        assertEquals("0人在线", online(a));
+        assertEquals("20人在线", online(a));
 
         NimStandIn.exitRoomAs(rid, "pcalive_2001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -1,11 +1,11 @@
 package cn.com.melneria.android.pcalive.module.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.melneria.android.pcalive.R;
@@ -13,7 +13,7 @@ import cn.com.melneria.android.pcalive.R;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 
-import java.util.List;
+import java.net.URL;
 
 import org.junit.Test;
 
@@ -60,18 +60,19 @@ public class LivePopupWindowTest extends LiveTestBase {
 
     @Test
     public void followAddsWhenNotFollowingAndDeletesWhenFollowing() throws Exception {
+        // lily follows the anchor: one follow, and no fan until the anchor follows her
+        new URL(server.getBaseUrl() + "/intf/focus.jsp?accoundId=1002&act=add&friendId=1001").openStream().close();
         startWithLily();
-        String focus = "/intf/focus.jsp";
-        for (int i = 1; i <= 2; i++) {
-            lilyCard().findViewById(R.id.ll_to_focus).performClick();
-            int n = i;
-            waitFor(() -> requests(focus).size() == n);
+        String[] labels = {"关注", "已关注"};
+        String[] acts = {"act=add", "act=delete"};
+        for (int i = 0; i < 2; i++) {
+            View card = lilyCard();
+            ViewGroup button = card.findViewById(R.id.ll_to_focus);
+            assertEquals(labels[i], ((TextView) button.getChildAt(0)).getText().toString());
+            assertEquals("关注：1 粉丝：" + i, ((TextView) card.findViewById(R.id.tv_member_fans_focus)).getText().toString());
+            button.performClick();
+            String act = acts[i];
+            waitFor(() -> requested("/intf/focus.jsp", "accoundId=1001", "friendId=1002", act));
         }
-        List<List<String>> sent = requests(focus);
-        for (List<String> r : sent) {
-            assertTrue(r.containsAll(List.of("accoundId=1001", "friendId=1002")));
-            assertTrue(r.contains("act=add") || r.contains("act=delete"));
-        }
-        assertNotEquals(sent.get(0).contains("act=add"), sent.get(1).contains("act=add"));
     }
 }

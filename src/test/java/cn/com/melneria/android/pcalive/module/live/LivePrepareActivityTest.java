@@ -56,6 +56,14 @@ public class LivePrepareActivityTest extends AppTestBase {
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class).setup().get();
         prepare.findViewById(R.id.bt_begin_live2).performClick();
         waitFor(() -> "您没有直播权限".equals(ShadowToast.getTextOfLatestToast()));
+        // An answer that is not JSON (here the placeholder picture) shows the same toast.
+        System.setProperty("pcalive.http.base", server.getBaseUrl() + "/placeholder.png?");
+        try {
+            prepare.findViewById(R.id.bt_begin_live2).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+        } finally {
+            System.setProperty("pcalive.http.base", server.getBaseUrl());
+        }
         assertEquals(null, shadowOf(prepare).getNextStartedActivity());
     }
 

@@ -1,7 +1,9 @@
 package cn.com.melneria.android.pcalive.module.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -9,8 +11,11 @@ import android.widget.TextView;
 
 import cn.com.melneria.android.pcalive.R;
 import cn.com.melneria.android.pcalive.module.live.message.ChatView;
+import cn.com.melneria.android.pcalive.module.live.message.FriendView;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimStandIn;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.Test;
 
@@ -47,5 +52,14 @@ public class MsgCenterViewTest extends LiveTestBase {
         chat.findViewById(R.id.iv_close).performClick();
         assertEquals(View.GONE, chat.getVisibility());
         assertEquals(View.GONE, centre.getVisibility());
+    }
+
+    @Test
+    public void failedRecentContactQueryLeavesTheListEmpty() throws Exception {
+        NimStandIn.addRecentContact("pcalive_1002", "在吗", 2);
+        NIMClient.getService(AuthService.class).logout();
+        FriendView friends = new FriendView(start().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ListView) friends.findViewById(R.id.listView)).getCount());
     }
 }

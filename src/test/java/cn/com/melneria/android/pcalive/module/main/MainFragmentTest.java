@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.com.melneria.android.common.utils.PreferencesUtils;
 import cn.com.melneria.android.pcalive.AppTestBase;
@@ -54,10 +57,21 @@ public class MainFragmentTest extends AppTestBase {
         EventBus.getDefault().post(new CategoryActivity.CatagoryUpdate());
         assertEquals("[精彩直播, 全部直播, 数码评测, 脱口秀, 才艺]", titles(tabs));
         assertEquals(3, pager.getCurrentItem());
+        assertEquals("脱口秀", page(pager, 3));
         save(ch(120, "数码评测"), ch(131, "才艺"), ch(132, "唱歌")); // 脱口秀 gone
         EventBus.getDefault().post(new CategoryActivity.CatagoryUpdate());
         assertEquals("[精彩直播, 全部直播, 数码评测, 才艺, 唱歌]", titles(tabs));
         assertEquals(0, pager.getCurrentItem());
+        assertEquals("才艺", page(pager, 3));
+    }
+
+    /** The text of the page that the pager shows at that position. */
+    private static String page(ViewPager pager, int position) {
+        PagerAdapter adapter = pager.getAdapter();
+        adapter.startUpdate(pager);
+        Fragment page = (Fragment) adapter.instantiateItem(pager, position);
+        adapter.finishUpdate(pager);
+        return ((TextView) page.getView()).getText().toString();
     }
 
     private static ChannelItem ch(int id, String name) {

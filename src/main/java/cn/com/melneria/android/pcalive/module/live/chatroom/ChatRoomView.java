@@ -35,6 +35,7 @@ public class ChatRoomView extends FrameLayout {
     private ChatListView listView;
     private List<IMMessage> items = new ArrayList<>();
     private ChatAdapter adapter;
+    private Observer<List<ChatRoomMessage>> incomingChatRoomMsg;
 
     /**
      * Building the view enters the room and starts listening for messages at once, through addView
@@ -154,7 +155,7 @@ public class ChatRoomView extends FrameLayout {
      * 监听接收消息
      */
     private void ReceiveMessage() {
-        Observer<List<ChatRoomMessage>> incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
+        incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
             @Override
             public void onEvent(List<ChatRoomMessage> messages) {
                 boolean hasMsg = false;
@@ -193,21 +194,23 @@ public class ChatRoomView extends FrameLayout {
         NIMClient.getService(ChatRoomService.class).pullMessageHistory(roomId, time, 10).setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
             @Override
             public void onResult(int code, List<ChatRoomMessage> chatRoomMessages, Throwable throwable) {
-                // A null result changes nothing and leaves the fetch state as it was.
+                // A null result changes nothing but ends the fetch, so that a later one can start.
                 if(chatRoomMessages != null) {
                     // Older messages go in front of existing ones, keeping oldest first.
                     items.addAll(0, chatRoomMessages);
                     adapter.notifyDataSetChanged();
-                    listView.stopFetch();
                     // After a full page of 10, the previous first message sits at index 10, so the
                     // list stays near where the reader was.
                     listView.setSelection(10);
                 }
+                listView.stopFetch();
             }
         });
     }
 
     public void exitChatRoom() {
         NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
+        NIMClient.getService(ChatRoomServiceObserver.class)
+                .observeReceiveMessage(incomingChatRoomMsg, false);
     }
 }

@@ -74,7 +74,10 @@ public class FriendView extends LinearLayout {
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
             @Override
             public void onResult(int code, List<RecentContact> recents, Throwable e) {
-                // recents参数即为最近联系人列表（最近会话列表）
+                // recents参数即为最近联系人列表（最近会话列表）; a failed query gives null.
+                if (recents == null) {
+                    return;
+                }
                 LogUtil.e("queryRecentContacts : "+recents.size());
                 // Each result is appended without clearing the list, so calling getRecentContact()
                 // again adds the same contacts a second time. An empty result leaves the list and

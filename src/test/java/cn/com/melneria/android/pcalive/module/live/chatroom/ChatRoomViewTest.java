@@ -74,6 +74,7 @@ public class ChatRoomViewTest extends LiveTestBase {
 
         c.pause().stop().destroy();
         assertFalse(NimStandIn.members(rid, MemberQueryType.ONLINE_NORMAL).containsKey("pcalive_1001"));
+        assertTrue(NimStandIn.observers.isEmpty());
     }
 
     @Test
