@@ -28,11 +28,11 @@ public class AccountUtils {
     private static final String ACCOUNT_PRE = "account_pre";
     private static final String ACCOUNT_KEY = "account_key";
 
-    private static String login_url = Interface.ACCOUNT_LONGIN_URL;
+    private static String login_url = Interface.ACCOUNT_LOGIN_URL;
     private static String get_user_info_url = Interface.ACCOUNT_GET_USER_INFO_URL;
-    private static String check_bind_url = Interface.ACCOUNT_CHECK_BING_URL;
-    private static String quick_bing_url = Interface.ACCOUNT_BIND_URL;
-    private static String upload_head_url = Interface.ACCOUNT_UPLOAD_HEAR_URL;
+    private static String check_bind_url = Interface.ACCOUNT_CHECK_BIND_URL;
+    private static String quick_bind_url = Interface.ACCOUNT_BIND_URL;
+    private static String upload_head_url = Interface.ACCOUNT_UPLOAD_HEAD_URL;
     private static String sync_nickname_url = Interface.SYNC_NICKNAME_URL;
 
     public static final int PASSPORT = 1;
@@ -376,7 +376,7 @@ public class AccountUtils {
         }else if (type == WEIXIN) {
             appType = "weixin_online_app";
         }
-        String InfoURL = quick_bing_url + "?type=" + appType + "&resp_enc=utf-8";
+        String bindUrl = quick_bind_url + "?type=" + appType + "&resp_enc=utf-8";
 
         RequestCallBackHandler responseHandler = new RequestCallBackHandler() {
             @Override
@@ -419,7 +419,7 @@ public class AccountUtils {
         body.put("accessToken", user.getAccessToken());
         body.put("screen_name", user.getNickname());
 
-        HttpManager.getInstance().asyncRequest(InfoURL, 
+        HttpManager.getInstance().asyncRequest(bindUrl, 
                 responseHandler, 
                 HttpManager.RequestType.FORCE_NETWORK,
                 HttpManager.RequestMode.POST, 
@@ -502,7 +502,7 @@ public class AccountUtils {
             @Override
             public void done() {
                 LogUtil.i("1 thirdGetUserInfo  beg====account.getDisplayName()==" + account.getDisplayName());
-                    if (patterName(account.getDisplayName())) {
+                    if (isDefaultNickname(account.getDisplayName())) {
                         LogUtil.i("2 thirdGetUserInfo  " + account.getDisplayName());
                         syncUserInfo(context, account, user, loginResult);
                     } else {
@@ -621,7 +621,7 @@ public class AccountUtils {
      * @param input
      * @return
      */
-    private static boolean patterName(String input) {
+    private static boolean isDefaultNickname(String input) {
         if (Pattern.matches("^(wx|sn|qz)\\d+", input)) {
             return true;
         }
@@ -665,7 +665,7 @@ public class AccountUtils {
         }}, HttpManager.RequestType.FORCE_NETWORK, "");
     }
     
-    public static void fourceModify(final Activity context, String account_name, String password, String newPassword, String captcha, String windowname, final ModifyResult modifyResult, String cookie){
+    public static void forceModify(final Activity context, String account_name, String password, String newPassword, String captcha, String windowname, final ModifyResult modifyResult, String cookie){
         Map<String, String> headMap = new HashMap<>();
         headMap.put("Cookie", cookie);
         Map<String, String> params = new HashMap<>();

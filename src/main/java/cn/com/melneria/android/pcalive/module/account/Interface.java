@@ -14,9 +14,9 @@ public class Interface {
      */
     public static final String COMPANY_NET_SERVICE_ITEM = EnvUtil.getTargetUrl("http://mrobot.portal.example/s-86400/onlineinfo/cms/protocol.xsp");
 
-    public static final String ACCOUNT_LONGIN_URL = getTargetUrl("https://passport3.portal.example/passport3/rest/login_new.jsp");
+    public static final String ACCOUNT_LOGIN_URL = getTargetUrl("https://passport3.portal.example/passport3/rest/login_new.jsp");
 
-    public static final String ACCOUNT_CHECK_BING_URL = getTargetUrl("https://passport3.portal.example/passport3/api/login_xauth.jsp");
+    public static final String ACCOUNT_CHECK_BIND_URL = getTargetUrl("https://passport3.portal.example/passport3/api/login_xauth.jsp");
 
     public static final String ACCOUNT_BIND_URL = getTargetUrl("https://passport3.portal.example/passport3/api/registerOpen4App.jsp");
 
@@ -47,7 +47,7 @@ public class Interface {
 
     public static final String ACCOUNT_GET_USER_INFO_URL = getTargetUrl("http://mrobot.portal.example/v3/itbbs/getUserInfo");
 
-    public static final String ACCOUNT_UPLOAD_HEAR_URL = getTargetUrl("http://upc.portal.example/upload_head_url.jsp");
+    public static final String ACCOUNT_UPLOAD_HEAD_URL = getTargetUrl("http://upc.portal.example/upload_head_url.jsp");
 
     public static final String SYNC_NICKNAME_URL = getTargetUrl("http://my.portal.example/passport/opens/action/saveInfo.jsp");
 

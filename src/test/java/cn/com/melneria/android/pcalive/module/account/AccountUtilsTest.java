@@ -103,7 +103,7 @@ public class AccountUtilsTest extends AppTestBase {
         waitFor(() -> count("nickName=" + name) > restored);
 
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("0 修改成功", modify(m -> AccountUtils.fourceModify(activity, "tom", "tom2017", "tom2018", "", "", m, "")));
+        assertEquals("0 修改成功", modify(m -> AccountUtils.forceModify(activity, "tom", "tom2017", "tom2018", "", "", m, "")));
         login("tom", "tom2018");
         assertEquals("0 修改成功", modify(m -> AccountUtils.basicModify(activity, "tom", "tom2018", "tom2017", "", "", m, "")));
 

@@ -37,7 +37,7 @@ public class EnvUtilTest extends AppTestBase {
     public void manifestEnvironmentChoosesAddresses() {
         // The manifest names production: Interface keeps the production addresses and cookie name.
         assertFalse(EnvUtil.isDevelop || EnvUtil.isTest);
-        assertEquals("https://passport3.portal.example/passport3/rest/login_new.jsp", Interface.ACCOUNT_LONGIN_URL);
+        assertEquals("https://passport3.portal.example/passport3/rest/login_new.jsp", Interface.ACCOUNT_LOGIN_URL);
         assertEquals("http://mrobot.portal.example/v3/itbbs/getUserInfo", Interface.ACCOUNT_GET_USER_INFO_URL);
         assertEquals("common_session_id=", EnvUtil.COMMON_SESSION_ID_IN_COOKIE);
 
