@@ -72,7 +72,7 @@ public class SWCodecCameraStreamingView extends FrameLayout {
         mMediaStreamingManager.setEncodingMirror(isMirror);
     }
 
-    public void setFireFace() {
+    public void setFairFace() {
         isFaceBeauty = !isFaceBeauty;
         mMediaStreamingManager.setVideoFilterType(isFaceBeauty
                 ? CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY

@@ -106,7 +106,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
         handle = new MyHandle(this);
         account = AccountUtils.getLoginAccount(this);
-        initDate();
+        initData();
         setContentView(R.layout.activity_live);
         initView();
         livePopupWindow = new LivePopupWindow(this, liveRoom.getPushinfo());
@@ -136,7 +136,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         handle.sendEmptyMessage(UPDATE_ONLINE_NUMBER);
     }
 
-    private void initDate() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             liveRoom = ((LiveRoom) intent.getSerializableExtra("liveRoom"));
@@ -163,7 +163,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         liveView = new SWCodecCameraStreamingView(this, liveRoom.getPushinfo().getPushrtmp());
         activity_live.addView(liveView);
         //聊天View
-        chatRoomView = new ChatRoomView(this, roomid + "");
+        chatRoomView = new ChatRoomView(this, roomid);
         live_bottom.addView(chatRoomView);
         //消息View
         msgCenterView = new MsgCenterView(this);
@@ -238,12 +238,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void fairFace() {
-                liveView.setFireFace();
+                liveView.setFairFace();
             }
         });
         listener = new ViewActionListener() {
             @Override
-            public void frientItemClick() {
+            public void friendItemClick() {
                 if (chatView == null) {
                     chatView = new ChatView(LiveActivity.this);
                     live_bottom.addView(chatView);
@@ -283,7 +283,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         recycleView_online.setAdapter(onlineAdapter);
         //默认在线总人数
         NIMClient.getService(ChatRoomService.class)
-                .fetchRoomMembers("" + roomid, MemberQueryType.ONLINE_NORMAL, 0, 20)
+                .fetchRoomMembers(roomid, MemberQueryType.ONLINE_NORMAL, 0, 20)
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> chatRoomMembers, Throwable exception) {
@@ -296,7 +296,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                                 tv_online.setText("" + members.size() + "人在线");
                             } else {
                                 NIMClient.getService(ChatRoomService.class)
-                                        .fetchRoomMembers("" + roomid, MemberQueryType.GUEST, 0, 20)
+                                        .fetchRoomMembers(roomid, MemberQueryType.GUEST, 0, 20)
                                         .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                                             @Override
                                             public void onResult(int code, List<ChatRoomMember> chatRoomMembers, Throwable exception) {

@@ -41,7 +41,7 @@ public class LivePopupWindow extends PopupWindow implements View.OnClickListener
 
     private Gson gson = new Gson();
     private Context context;
-    private View contentView1, contentView2, contentView3;
+    private View userInfoView, controlView, shareView;
     private int type;
     private LiveRoom.PushinfoBean pushinfo;
     private String accountId;
@@ -88,37 +88,37 @@ public class LivePopupWindow extends PopupWindow implements View.OnClickListener
     public LivePopupWindow setType(int type) {
         this.type = type;
         if (type == USER_INFO) {
-            if (contentView1 == null) {
-                contentView1 = View.inflate(context, R.layout.live_person_info, null);
-                ll_live_gag = (LinearLayout) contentView1.findViewById(R.id.ll_live_gag);
-                ll_live_black = (LinearLayout) contentView1.findViewById(R.id.ll_live_black);
-                tv_live_place = (TextView) contentView1.findViewById(R.id.tv_live_place);
-                header_img = (ImageView) contentView1.findViewById(R.id.header_img);
-                tv_member_name = (TextView) contentView1.findViewById(R.id.tv_member_name);
-                iv_member_gender = (ImageView) contentView1.findViewById(R.id.iv_member_gender);
-                tv_member_fans_focus = (TextView) contentView1.findViewById(R.id.tv_member_fans_focus);
-                tv_signname = (TextView) contentView1.findViewById(R.id.tv_signname);
-                ll_to_focus = (LinearLayout) contentView1.findViewById(R.id.ll_to_focus);
-                ll_to_chat = (LinearLayout) contentView1.findViewById(R.id.ll_to_chat);
+            if (userInfoView == null) {
+                userInfoView = View.inflate(context, R.layout.live_person_info, null);
+                ll_live_gag = (LinearLayout) userInfoView.findViewById(R.id.ll_live_gag);
+                ll_live_black = (LinearLayout) userInfoView.findViewById(R.id.ll_live_black);
+                tv_live_place = (TextView) userInfoView.findViewById(R.id.tv_live_place);
+                header_img = (ImageView) userInfoView.findViewById(R.id.header_img);
+                tv_member_name = (TextView) userInfoView.findViewById(R.id.tv_member_name);
+                iv_member_gender = (ImageView) userInfoView.findViewById(R.id.iv_member_gender);
+                tv_member_fans_focus = (TextView) userInfoView.findViewById(R.id.tv_member_fans_focus);
+                tv_signname = (TextView) userInfoView.findViewById(R.id.tv_signname);
+                ll_to_focus = (LinearLayout) userInfoView.findViewById(R.id.ll_to_focus);
+                ll_to_chat = (LinearLayout) userInfoView.findViewById(R.id.ll_to_chat);
             }
-            setContentView(contentView1);
+            setContentView(userInfoView);
         } else if (type == LIVE_CONTROL) {
 
-            if (contentView2 == null) {
-                contentView2 = View.inflate(context, R.layout.live_control, null);
+            if (controlView == null) {
+                controlView = View.inflate(context, R.layout.live_control, null);
 
-                contentView2.findViewById(R.id.ll_share).setOnClickListener(this);
-                contentView2.findViewById(R.id.ll_mute).setOnClickListener(this);
-                contentView2.findViewById(R.id.ll_mirror).setOnClickListener(this);
-                contentView2.findViewById(R.id.ll_fairface).setOnClickListener(this);
+                controlView.findViewById(R.id.ll_share).setOnClickListener(this);
+                controlView.findViewById(R.id.ll_mute).setOnClickListener(this);
+                controlView.findViewById(R.id.ll_mirror).setOnClickListener(this);
+                controlView.findViewById(R.id.ll_fairface).setOnClickListener(this);
 
             }
-            setContentView(contentView2);
+            setContentView(controlView);
         } else if (type == LIVE_SHARE) {
-            if (contentView3 == null) {
-                contentView3 = View.inflate(context, R.layout.live_share, null);
+            if (shareView == null) {
+                shareView = View.inflate(context, R.layout.live_share, null);
             }
-            setContentView(contentView3);
+            setContentView(shareView);
             ShareUtils.initShareView(context, 0);
         }
         update();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.com.pc.framwork.module.http.HttpManager;
 import cn.com.pc.framwork.module.http.RequestCallBackHandler;
@@ -109,7 +110,7 @@ public class LivePrepareActivity extends BaseActivity {
                     intent.putExtra("liveRoom",liveRoom);
                     startActivity(intent);
                 } else {
-                    SimpleToast.show(getApplicationContext(), "您没有直播权限", 0);
+                    SimpleToast.show(getApplicationContext(), "您没有直播权限", Toast.LENGTH_SHORT);
                 }
             }
         }, HttpManager.RequestType.FORCE_NETWORK, HttpManager.RequestMode.GET, null);

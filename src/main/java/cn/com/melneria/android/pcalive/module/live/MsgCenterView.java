@@ -69,8 +69,7 @@ public class MsgCenterView extends LinearLayout {
 
         @Override
         public int getCount() {
-            // Must equal titles.length, because getPageTitle indexes titles directly.
-            return 3;
+            return titles.length;
         }
 
         @Override

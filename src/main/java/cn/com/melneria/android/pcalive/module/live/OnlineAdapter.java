@@ -32,8 +32,7 @@ class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineVH> {
     public OnlineVH onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout_ attributes are not applied.
         View view = View.inflate(context, R.layout.item_online_member, null);
-        OnlineVH vh = new OnlineVH(view);
-        return vh;
+        return new OnlineVH(view);
     }
 
     @Override

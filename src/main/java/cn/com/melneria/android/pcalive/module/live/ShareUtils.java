@@ -47,7 +47,7 @@ public class ShareUtils {
         content.setDescription("王小明直播测试");
 
         //创建一个分享监听器
-        MFSnsShareListener lisenter = new MFSnsShareListener() {
+        MFSnsShareListener listener = new MFSnsShareListener() {
 
             @Override
             public void onSucceeded(Context context) {
@@ -161,21 +161,21 @@ public class ShareUtils {
         MFSnsShare mfSnsShare = MFSnsShareService.getMfSnsShare();
         switch (position) {
             case 0:
-                mfSnsShare.share(context, MFSnsShare.SHARE_SINA, content, lisenter);
+                mfSnsShare.share(context, MFSnsShare.SHARE_SINA, content, listener);
                 break;
             case 1:
                 // The two WeChat targets receive the application context. The other targets get
                 // the caller's context.
-                mfSnsShare.share(context.getApplicationContext(), MFSnsShare.SHARE_WECHAT_FRIEND, content, lisenter);
+                mfSnsShare.share(context.getApplicationContext(), MFSnsShare.SHARE_WECHAT_FRIEND, content, listener);
                 break;
             case 2:
-                mfSnsShare.share(context.getApplicationContext(), MFSnsShare.SHARE_WECHAT, content, lisenter);
+                mfSnsShare.share(context.getApplicationContext(), MFSnsShare.SHARE_WECHAT, content, listener);
                 break;
             case 3:
-                mfSnsShare.share(context, MFSnsShare.SHARE_TENCENT_ZONE, content, lisenter);
+                mfSnsShare.share(context, MFSnsShare.SHARE_TENCENT_ZONE, content, listener);
                 break;
             case 4:
-                mfSnsShare.share(context, MFSnsShare.SHARE_TENCENT, content, lisenter);
+                mfSnsShare.share(context, MFSnsShare.SHARE_TENCENT, content, listener);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
  * clickOnlineMember, with its view and member.
  */
 public interface ViewActionListener {
-    void frientItemClick();
+    void friendItemClick();
 
     void close();
 

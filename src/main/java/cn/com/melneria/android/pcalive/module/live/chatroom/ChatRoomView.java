@@ -64,7 +64,7 @@ public class ChatRoomView extends FrameLayout {
 
         // History is pulled only after entering the room succeeds; failures are ignored.
         enterChatRoom(roomId);
-        ReceiveMessage();
+        receiveMessage();
         // The list calls fetch when it wants older messages, which loads the next page of history.
         listView.setScrollListener(new ChatListView.ScrollListener() {
             @Override
@@ -154,7 +154,7 @@ public class ChatRoomView extends FrameLayout {
     /**
      * 监听接收消息
      */
-    private void ReceiveMessage() {
+    private void receiveMessage() {
         incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
             @Override
             public void onEvent(List<ChatRoomMessage> messages) {

@@ -63,7 +63,7 @@ public class FriendView extends LinearLayout {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (listener != null) {
-                    listener.frientItemClick();
+                    listener.friendItemClick();
                 }
             }
         });
