@@ -166,7 +166,6 @@ public class CategoryActivity extends BaseActivity {
         });
     }
     private void saveChannel(){
-        Gson         gson     = new Gson();
         Channels       channels =new Channels();
         channels.setSelects(select_items);
         channels.setUnselects(unselect_items);
