@@ -44,14 +44,9 @@ public class AccountUtils {
 
     public static void login(final Context context, final String username, final String password, final LoginResult loginResult) {
         RequestCallBackHandler responseHandler = new RequestCallBackHandler() {
-            int errorCode;
-            String errorMessage;
-
             @Override
             public void onFailure(int i, Exception e) {
-                errorCode = 5;
-                errorMessage = "网络错误,登录失败";
-                loginResult.onFailure(errorCode, errorMessage);
+                loginResult.onFailure(5, "网络错误,登录失败");
             }
 
             @Override
@@ -84,14 +79,9 @@ public class AccountUtils {
             final LoginResult loginResult) {
         LogUtil.i("pconline", "username=" + username + "  captcha=" + captcha);
         RequestCallBackHandler responseHandler = new RequestCallBackHandler() {
-            int errorCode;
-            String errorMessage;
-
             @Override
             public void onFailure(int i, Exception e) {
-                errorCode = 5;
-                errorMessage = "网络错误,登录失败";
-                loginResult.onFailure(errorCode, errorMessage);
+                loginResult.onFailure(5, "网络错误,登录失败");
             }
 
             @Override
@@ -135,14 +125,13 @@ public class AccountUtils {
             errorCode = status;
 
             if (status == 0 || status == 99) {
-                int targetUser = status;
                 final Account account = new Account();
                 account.setSessionId(jsonObj.optString("session"));
                 account.setUserId(jsonObj.optString("userId"));
                 account.setUsername(username);
                 account.setType(PASSPORT);
                 account.setLoginTime(System.currentTimeMillis());
-                account.setTargetUser(targetUser);
+                account.setTargetUser(status);
                 getUserInfo(context, account, loginResult, null);
                 return;
             } else if (status == 2) {
